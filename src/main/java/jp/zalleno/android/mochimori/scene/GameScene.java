@@ -14,6 +14,7 @@ import com.badlogic.gdx.physics.box2d.ContactListener;
 import com.badlogic.gdx.physics.box2d.EdgeShape;
 import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.Iterator;
 import java.util.List;
@@ -390,7 +391,9 @@ public class GameScene extends CCScene {
                                 // reads the pedestal and cake bodies every frame.
                                 MainLayer.this.unscheduleUpdate();
                                 MainLayer.this.setIsTouchEnabled(false);
-                                Iterator<Body> bIte = _World.getBodies();
+                                Array<Body> bodies = new Array<Body>();
+                                _World.getBodies(bodies);
+                                Iterator<Body> bIte = bodies.iterator();
                                 while (bIte.hasNext()) {
                                     _World.destroyBody(bIte.next());
                                 }
@@ -500,11 +503,15 @@ public class GameScene extends CCScene {
                 List<CCNode> rices = riceSheet.getChildren();
                 for (int i = 0, length = rices.size(); i < length; ++i) {
                     RiceCakeSprite riceCake = (RiceCakeSprite) rices.get(i);
+                    // A cake launched less than a second ago has no body yet.
+                    if (riceCake._b2Body == null) {
+                        continue;
+                    }
                     Vector2 pos = riceCake._b2Body.getPosition();
                     // Changes the fixture parameters before the impulse is applied, while the
                     // gravity doubled in gameOver() is already in effect.
                     riceCake.changeFixtureParams();
-                    riceCake._b2Body.applyLinearImpulse(px, py, pos.x, pos.y);
+                    riceCake._b2Body.applyLinearImpulse(px, py, pos.x, pos.y, true);
                 }
             }
 
@@ -512,7 +519,9 @@ public class GameScene extends CCScene {
             _World.step(0.017f, 10, 1);
 
             //Iterate over the bodies in the physics world
-            Iterator<Body> it = _World.getBodies();
+            Array<Body> bodies = new Array<Body>();
+            _World.getBodies(bodies);
+            Iterator<Body> it = bodies.iterator();
             while (it.hasNext()) {
                 Body body = it.next();
 

@@ -476,6 +476,7 @@ public class TitleScene extends CCScene {
 			
 			
 			for(int i=0; i<_iconAdMenus.length; i++) {
+				clearIconAdContent(i);
 				releaseAdTextures(i);
 			}
 

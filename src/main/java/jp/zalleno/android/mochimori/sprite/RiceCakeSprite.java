@@ -3,8 +3,7 @@ package jp.zalleno.android.mochimori.sprite;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Fixture;
-
-import java.util.ArrayList;
+import com.badlogic.gdx.utils.Array;
 
 import jp.zalleno.android.mochimori.wrp.B2BodySprite;
 
@@ -85,9 +84,9 @@ public class RiceCakeSprite extends B2BodySprite {
 		// Lets the body spin and makes every fixture it has now slippery and bouncy. Fixtures
 		// added later keep their own values.
 		_b2Body.setFixedRotation(false);
-		ArrayList<Fixture> fixtureList = _b2Body.getFixtureList();
+		Array<Fixture> fixtureList = _b2Body.getFixtureList();
 		Fixture fixture;
-		int length = fixtureList.size();
+		int length = fixtureList.size;
 		for(int i=0; i<length; i++){
 			fixture = fixtureList.get(i);
 			fixture.setRestitution(restitution);

@@ -1,0 +1,7 @@
+package jp.zalleno.android.mochimori;
+
+/**
+ * Marks the scene layers of this game; it has no members.
+ */
+public interface Share {
+}
