@@ -77,11 +77,6 @@ public class CCDirector {
         return winSize_;
     }
 
-    public CGSize winSize() {
-        CGSize size = winSizeRef();
-        return CGSize.make(size.width, size.height);
-    }
-
     public CCScene getRunningScene() {
         return runningScene_;
     }

@@ -69,10 +69,6 @@ public class CCNode {
         anchorPoint_.set(x, y);
     }
 
-    public CGPoint getAnchorPoint() {
-        return CGPoint.ccp(anchorPoint_.x, anchorPoint_.y);
-    }
-
     /** False: the node stands on its corner, but still scales and turns about its anchor. */
     public void setRelativeAnchorPoint(boolean relative) {
         relativeAnchorPoint_ = relative;

@@ -13,8 +13,4 @@ public class CCSpriteFrame {
         texture_ = texture;
         rect_ = rect;
     }
-
-    public static CCSpriteFrame frame(CCTexture2D texture, CGRect rect) {
-        return new CCSpriteFrame(texture, rect);
-    }
 }
