@@ -15,10 +15,6 @@ public class CGPoint {
         return new CGPoint(x, y);
     }
 
-    public static CGPoint make(float x, float y) {
-        return new CGPoint(x, y);
-    }
-
     public static CGPoint zero() {
         return new CGPoint(0, 0);
     }
