@@ -55,6 +55,11 @@ public class GameTest {
 		return layer.getChildByTag(tag.ordinal());
 	}
 
+	/** The sheet that holds every cake, in the order they came. */
+	private static CCSpriteSheet sheet(GameScene.MainLayer layer) {
+		return (CCSpriteSheet) child(layer, GameScene.TAG.SCALLABLE).getChildByTag(GameScene.TAG.RICESHEET.ordinal());
+	}
+
 	private static int score(GameScene.MainLayer layer) {
 		return ((ScoreLayer) child(layer, GameScene.TAG.SCORE)).getScore();
 	}
@@ -65,7 +70,7 @@ public class GameTest {
 
 	/** A cake of the smallest kind, next in the sheet, with its body at (x, y) of the stack's space. */
 	private static RiceCakeSprite cake(GameScene.MainLayer layer, float x, float y) {
-		CCSpriteSheet sheet = (CCSpriteSheet) child(layer, GameScene.TAG.SCALLABLE).getChildByTag(GameScene.TAG.RICESHEET.ordinal());
+		CCSpriteSheet sheet = sheet(layer);
 		RiceCakeSprite cake = new RiceCakeSprite(sheet, RiceCakeSprite.TYPE_0, layer._ResultCallback);
 		sheet.addChild(cake);
 		cake.setPosition(x, y);
@@ -141,7 +146,7 @@ public class GameTest {
 		idle(1.5);
 		tap(scene(), item(1, -1));
 		idle(0.6);
-		CCNode fallingCake = ((CCSpriteSheet) child(layer, GameScene.TAG.SCALLABLE).getChildByTag(GameScene.TAG.RICESHEET.ordinal())).getChildren().get(0);
+		CCNode fallingCake = sheet(layer).getChildren().get(0);
 		float y = fallingCake.getPositionRef().y;
 		idle(1);
 		assertEquals(y, fallingCake.getPositionRef().y, 0);
@@ -251,7 +256,7 @@ public class GameTest {
 	@Test
 	public void theSpawnIntervalFallsByAHundredthAndStopsAtThreeSeconds() {
 		GameScene.MainLayer layer = game(1);
-		CCSpriteSheet sheet = (CCSpriteSheet) child(layer, GameScene.TAG.SCALLABLE).getChildByTag(GameScene.TAG.RICESHEET.ordinal());
+		CCSpriteSheet sheet = sheet(layer);
 		assertEquals(3.49f, layer._intervalAdd, 1e-4);
 		layer._intervalAdd = 3.005f;
 		idle(3.5);
