@@ -55,15 +55,12 @@ public final class Play {
 		};
 	}
 
-	/**
-	 * Taps the first menu item that matches, a quarter of its width in from its left edge (the
-	 * title's help button lies partly under the apps button); false when there is none.
-	 */
+	/** Taps the centre of the first menu item that matches; false when there is none. */
 	public static boolean tap(CCNode node, BiPredicate<CCNode, CCNode> which) {
 		for (CCNode child : node.getChildren()) {
 			if (node instanceof CCMenu && which.test(node, child)) {
 				CGRect box = child.getBoundingBox();
-				CGPoint p = toWorld(node, box.origin.x + box.size.width / 4, box.origin.y + box.size.height / 2);
+				CGPoint p = toWorld(node, box.origin.x + box.size.width / 2, box.origin.y + box.size.height / 2);
 				touch(MotionEvent.ACTION_DOWN, p.x, p.y);
 				touch(MotionEvent.ACTION_UP, p.x, p.y);
 				return true;
