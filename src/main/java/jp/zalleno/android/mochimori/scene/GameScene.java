@@ -92,6 +92,8 @@ public class GameScene extends CCScene {
      */
     static class MainLayer extends CCLayer implements Share {
         World _World;
+        // Filled by _World.getBodies() each time, so the frame loop allocates no list.
+        private final Array<Body> _bodies = new Array<Body>();
 
         private ContactListener _ContactListener;
         float _intervalAdd = RICECAKE_INTERVAL_ADD_BASE;
@@ -391,9 +393,8 @@ public class GameScene extends CCScene {
                                 // reads the pedestal and cake bodies every frame.
                                 MainLayer.this.unscheduleUpdate();
                                 MainLayer.this.setIsTouchEnabled(false);
-                                Array<Body> bodies = new Array<Body>();
-                                _World.getBodies(bodies);
-                                Iterator<Body> bIte = bodies.iterator();
+                                _World.getBodies(_bodies);
+                                Iterator<Body> bIte = _bodies.iterator();
                                 while (bIte.hasNext()) {
                                     _World.destroyBody(bIte.next());
                                 }
@@ -519,9 +520,8 @@ public class GameScene extends CCScene {
             _World.step(0.017f, 10, 1);
 
             //Iterate over the bodies in the physics world
-            Array<Body> bodies = new Array<Body>();
-            _World.getBodies(bodies);
-            Iterator<Body> it = bodies.iterator();
+            _World.getBodies(_bodies);
+            Iterator<Body> it = _bodies.iterator();
             while (it.hasNext()) {
                 Body body = it.next();
 
