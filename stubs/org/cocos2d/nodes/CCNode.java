@@ -236,6 +236,10 @@ public class CCNode {
         child.parent_ = null;
     }
 
+    public void removeChildByTag(int tag, boolean cleanup) {
+        removeChild(getChildByTag(tag), cleanup);
+    }
+
     public void removeFromParentAndCleanup(boolean cleanup) {
         if (parent_ != null) {
             parent_.removeChild(this, cleanup);
@@ -331,6 +335,10 @@ public class CCNode {
 
     public void resumeSchedulerAndActions() {
         paused_ = false;
+    }
+
+    public void stopAllActions() {
+        actions_.clear();
     }
 
     /** Starts the action now; it is stepped from the next frame on. */

@@ -111,10 +111,11 @@ public class ResultLayer extends CCLayer {
 
 		// 新記録ならば、演出
 		boolean isNewRecord = Record.insert(score);
-		// On a new record a fresh sprite is created and added; otherwise the "not a new record"
-		// sprite built in FadeInLayer is used.
+		// On a new record a fresh sprite is created and added in place of the "not a new record"
+		// sprite built in FadeInLayer; otherwise that sprite is used.
 		CCSprite recordString = null;
 		if (isNewRecord) {
+				fadeInLayer.removeChildByTag(TAG.RECORD_STRING.ordinal(), true);
 				recordString = CCSpriteWrp.sprite("clear_new_record-hd.png");
 		} else {
 			recordString = (CCSprite)fadeInLayer.getChildByTag(TAG.RECORD_STRING.ordinal());
@@ -133,7 +134,9 @@ public class ResultLayer extends CCLayer {
 			recordString.runAction(CCRepeatForever.action(CCSequence.actions(scaleUpAnim, scaleUpAnim.reverse()))); 
 		}
 		recordString.setTag(TAG.RECORD_STRING.ordinal());
-		fadeInLayer.addChild(recordString);
+		if (isNewRecord) {
+			fadeInLayer.addChild(recordString);
+		}
 		
 		// ランキングへ登録する。
         ScoreCenter center = ScoreCenter.getInstance();

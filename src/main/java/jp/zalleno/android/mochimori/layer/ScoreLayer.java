@@ -64,9 +64,9 @@ public class ScoreLayer extends CCLayer {
 
 			// 単位
 			CCSprite suffix = CCSpriteWrp.sprite("unit_small-hd.png");
-			// The unit is placed once from the label's box at construction. countUp does not move
-			// it.
-			suffix.setPosition(rect.origin.x + MainActivity.convert2ScaledX(numFontWidth) + MainActivity.convert2ScaledX(5f), scoreLabel.getPositionRef().y);
+			// The unit is placed once after the label's right edge at construction. countUp does not
+			// move it.
+			suffix.setPosition(rect.origin.x + rect.size.width + MainActivity.convert2ScaledX(5f), scoreLabel.getPositionRef().y);
 			suffix.setAnchorPoint(0f, 0f);
 			suffix.setScale(suffix.getScale() * 0.8f);
 	        addChild(suffix);
@@ -78,6 +78,12 @@ public class ScoreLayer extends CCLayer {
     	CCLabelAtlas scoreLabel = (CCLabelAtlas)getChildByTag(TAG.SCORE.ordinal());
     	// Pre-increment, so the stored score and the label show the same new value.
     	scoreLabel.setString(String.valueOf(++this.score));
+    	// A pulse still running is stopped and the label set back to its size, so pulses do not
+    	// stack.
+    	final CGSize winsize = CCDirector.sharedDirector().winSizeRef();
+    	scoreLabel.stopAllActions();
+    	scoreLabel.setScaleX(winsize.width / 640f);
+    	scoreLabel.setScaleY(winsize.height / 1136f);
     	CCScaleBy finalAct = CCScaleBy.action_3(0.1f, 1.3f);
 		// Each call runs a 0.1s pulse to 1.3 times size and back.
 		scoreLabel.runAction(CCSequence.actions(finalAct, finalAct.reverse()));

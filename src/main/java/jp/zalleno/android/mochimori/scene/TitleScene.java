@@ -442,11 +442,13 @@ public class TitleScene extends CCScene {
 												Integer id) {
 			
 			clearIconAdContent(id);
+			releaseAdTextures(id);
 		}
 
 		@Override
 		public void iconLoaderClearContent(IconLoader<Integer> loader, Integer id) {
 			clearIconAdContent(id);
+			releaseAdTextures(id);
 		}
 		
 		/**

@@ -92,6 +92,7 @@ public abstract class B2BodySprite extends CCSpriteWrp {
 		fd.filter.maskBits = maskBits;
 		fd.isSensor = isSensor;
 		_b2Body.createFixture(fd);
+		shape.dispose();
 
 		return _b2Body;
 	}

@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 
 import com.badlogic.gdx.math.MathUtils;
 
+import jp.zalleno.android.mochimori.MainActivity;
 import jp.zalleno.android.mochimori.MaruAppsActivity;
 import jp.zalleno.android.mochimori.Play;
 import jp.zalleno.android.mochimori.Record;
@@ -96,6 +97,14 @@ public class GameTest {
 		assertEquals(0.5f, child(layer, GameScene.TAG.SCALLABLE).getScale(), 0);
 		idle(3.5);
 		assertEquals(2, score(layer));
+		// A score shown pulses back to its size, however quickly the next one follows.
+		CCNode label = child(layer, GameScene.TAG.SCORE).getChildByTag(0);
+		float size = label.getScale();
+		((ScoreLayer) child(layer, GameScene.TAG.SCORE)).countUp();
+		idle(0.05);
+		((ScoreLayer) child(layer, GameScene.TAG.SCORE)).countUp();
+		idle(0.5);
+		assertEquals(size, label.getScale(), 1e-4);
 	}
 
 	@Test
@@ -135,6 +144,7 @@ public class GameTest {
 		assertTrue(isOver(layer));
 		assertEquals(1, Record.get());
 		assertTrue(shows(scene(), "clear_new_record-hd.png"));
+		assertFalse(shows(scene(), "clear_not_a_new_record-hd.png"));
 		tap(scene(), item(3, RESULT_TITLE));
 		idle(1.3);
 		assertTrue(scene() instanceof TitleScene);
@@ -267,6 +277,16 @@ public class GameTest {
 		assertEquals(2, sheet.getChildren().size());
 		idle(0.4);
 		assertEquals(3, sheet.getChildren().size());
+	}
+
+	/** The unit follows the number's right edge, whatever its digits. */
+	@Test
+	public void theScoreUnitFollowsTheNumber() {
+		game(1);
+		ScoreLayer scoreLayer = new ScoreLayer(12);
+		CCNode label = scoreLayer.getChildByTag(0), unit = scoreLayer.getChildren().get(0);
+		assertEquals(label.getBoundingBox().origin.x + label.getBoundingBox().size.width,
+				unit.getPositionRef().x - MainActivity.convert2ScaledX(5f), 1e-3);
 	}
 
 	@Test
