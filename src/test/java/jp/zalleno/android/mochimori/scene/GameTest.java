@@ -98,11 +98,12 @@ public class GameTest {
 		idle(3.5);
 		assertEquals(2, score(layer));
 		// A score shown pulses back to its size, however quickly the next one follows.
-		CCNode label = child(layer, GameScene.TAG.SCORE).getChildByTag(0);
+		ScoreLayer scoreLayer = (ScoreLayer) child(layer, GameScene.TAG.SCORE);
+		CCNode label = scoreLayer.getChildByTag(0);
 		float size = label.getScale();
-		((ScoreLayer) child(layer, GameScene.TAG.SCORE)).countUp();
+		scoreLayer.countUp();
 		idle(0.05);
-		((ScoreLayer) child(layer, GameScene.TAG.SCORE)).countUp();
+		scoreLayer.countUp();
 		idle(0.5);
 		assertEquals(size, label.getScale(), 1e-4);
 	}
