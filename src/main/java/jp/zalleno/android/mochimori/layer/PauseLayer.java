@@ -178,7 +178,7 @@ public class PauseLayer extends CCLayer
 		_ShowCallback = cb;
 	}
 	
-	public void setOnDissmissCallback(OnDismissCallback cb)
+	public void setOnDismissCallback(OnDismissCallback cb)
 	{
 		_DismissCallback = cb;
 	}

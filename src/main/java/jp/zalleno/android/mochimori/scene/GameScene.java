@@ -241,7 +241,7 @@ public class GameScene extends CCScene {
                 }
             });
 
-            pauseLayer.setOnDissmissCallback(new PauseLayer.OnDismissCallback() {
+            pauseLayer.setOnDismissCallback(new PauseLayer.OnDismissCallback() {
 
                 @Override
                 public void onDismiss() {
@@ -430,9 +430,9 @@ public class GameScene extends CCScene {
                     } else {
                         sprite = new RiceCakeSprite(riceSheet, _ResultCallback);
                     }
-                    float widthHarf = MainActivity.convert2ScaledX(sprite.getContentSizeRef().width) / 2f * scalableLayer.getScale();
-                    int minX = (int) (RICECAKE_ADD_SPACE + widthHarf);
-                    int maxX = (int) (winsize.width - widthHarf - RICECAKE_ADD_SPACE);
+                    float widthHalf = MainActivity.convert2ScaledX(sprite.getContentSizeRef().width) / 2f * scalableLayer.getScale();
+                    int minX = (int) (RICECAKE_ADD_SPACE + widthHalf);
+                    int maxX = (int) (winsize.width - widthHalf - RICECAKE_ADD_SPACE);
                     // MathUtils.random(n) includes n, so x covers minX to maxX. Both ends keep the
                     // cake's half width plus RICECAKE_ADD_SPACE away from the screen edges.
                     int x = MathUtils.random(maxX - minX) + minX;

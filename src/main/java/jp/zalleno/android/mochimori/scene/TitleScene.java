@@ -324,8 +324,8 @@ public class TitleScene extends CCScene {
 										});
 								dialog.setNegativeButton("いいえ", null);
 								
-								AlertDialog alerDialog = dialog.create();
-								alerDialog.show();
+								AlertDialog alertDialog = dialog.create();
+								alertDialog.show();
 							}
 						});
 					}

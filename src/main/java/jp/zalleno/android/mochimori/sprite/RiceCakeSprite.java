@@ -21,7 +21,7 @@ public class RiceCakeSprite extends B2BodySprite {
 
 	// ステータスリスナー
 	public interface ResultCallback {
-		public void onSuccess(RiceCakeSprite sprint);
+		public void onSuccess(RiceCakeSprite riceCake);
 	}
 	private ResultCallback _callback;
 
