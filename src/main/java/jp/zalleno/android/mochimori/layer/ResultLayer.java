@@ -253,7 +253,7 @@ public class ResultLayer extends CCLayer {
 			// rice cake
 			final int NUM_RICE_CAKE = 1;
 			CCSpriteSheet riceSheet = CCSpriteSheet.spriteSheet("rice_cake_sheet-hd.png", NUM_RICE_CAKE);
-			RiceCakeSprite riceCake = new RiceCakeSprite(riceSheet, 0, null);
+			RiceCakeSprite riceCake = new RiceCakeSprite(riceSheet, RiceCakeSprite.TYPE_0, null);
 			riceCake.setPosition(
 					MainActivity.convert2ScaledX(riceCake.getContentSizeRef().width) * 0.6f 
 					, rectRecordString.origin.y - rectRecordString.size.height + MainActivity.convert2ScaledY(15f)

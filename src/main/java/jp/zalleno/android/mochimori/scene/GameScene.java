@@ -426,7 +426,7 @@ public class GameScene extends CCScene {
                     final RiceCakeSprite sprite;
 
                     if (riceSheet.getChildren().isEmpty()) {
-                        sprite = new RiceCakeSprite(riceSheet, 4, _ResultCallback);
+                        sprite = new RiceCakeSprite(riceSheet, RiceCakeSprite.TYPE_4, _ResultCallback);
                     } else {
                         sprite = new RiceCakeSprite(riceSheet, _ResultCallback);
                     }
