@@ -115,8 +115,8 @@ public class ResultLayer extends CCLayer {
 		// sprite built in FadeInLayer; otherwise that sprite is used.
 		CCSprite recordString = null;
 		if (isNewRecord) {
-				fadeInLayer.removeChildByTag(TAG.RECORD_STRING.ordinal(), true);
-				recordString = CCSpriteWrp.sprite("clear_new_record-hd.png");
+			fadeInLayer.removeChildByTag(TAG.RECORD_STRING.ordinal(), true);
+			recordString = CCSpriteWrp.sprite("clear_new_record-hd.png");
 		} else {
 			recordString = (CCSprite)fadeInLayer.getChildByTag(TAG.RECORD_STRING.ordinal());
 		}
@@ -347,8 +347,7 @@ public class ResultLayer extends CCLayer {
 				if (node instanceof CCRGBAProtocol) {
 					((CCRGBAProtocol)node).setOpacity(opacity);
 				} else if (node instanceof CCMenu) {
-					CCMenu menu = (CCMenu)node;
-					menu.setOpacity(opacity);
+					((CCMenu)node).setOpacity(opacity);
 				}
 			}
 			List<CCNode> children = node.getChildren();

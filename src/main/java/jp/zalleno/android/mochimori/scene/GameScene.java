@@ -245,7 +245,7 @@ public class GameScene extends CCScene {
 
                 @Override
                 public void onDismiss() {
-                    ((MortarLayer) getChildByTag(TAG.MORTAR.ordinal())).resumeSchedulerAndActions();
+                    getChildByTag(TAG.MORTAR.ordinal()).resumeSchedulerAndActions();
                     getChildByTag(TAG.BACKGROUND.ordinal()).resumeSchedulerAndActions();
                     getChildByTag(TAG.SCALLABLE.ordinal()).resumeSchedulerAndActions();
                     setIsTouchEnabled(true);
@@ -283,10 +283,9 @@ public class GameScene extends CCScene {
             menu.setPosition(0f, 0f);
             addChild(menu);
 
-            float tempScale = DEFAULT_SCALE;
             CCLayer scaleableLayer = CCLayer.node();
             scaleableLayer.setAnchorPoint(0.5f, 0f);
-            scaleableLayer.setScale(tempScale);
+            scaleableLayer.setScale(DEFAULT_SCALE);
             scaleableLayer.setTag(TAG.SCALLABLE.ordinal());
             addChild(scaleableLayer);
 
@@ -343,12 +342,11 @@ public class GameScene extends CCScene {
 
                     // 積み上げた餅が一定の高さを超えたら全体を縮小する
                     float totalscale = riceCake.getPositionRef().y * scaleableLayer.getScale();
-                    float changePointY = CHANGE_SCALE_Y;
-                    if (totalscale < changePointY) {
+                    if (totalscale < CHANGE_SCALE_Y) {
                         //変化なし
                     } else {
                         //変化あり
-                        float postScale = scaleableLayer.getScale() * (changePointY / totalscale);
+                        float postScale = scaleableLayer.getScale() * (CHANGE_SCALE_Y / totalscale);
                         scaleableLayer.runAction(CCScaleTo.action(0.3f, postScale));
                         // Keeps the background in proportion to the stack. At the default scale,
                         // 10 * 0.5 / 3 gives the same 1.6666666 set at the start.

@@ -120,7 +120,6 @@ public class CCSpriteWrp extends CCSprite {
 		return sprite;
 	}
 	public static CCSprite sprite(String fileName) {
-		CCSprite sprite = new CCSpriteWrp(fileName);
-		return sprite;
+		return new CCSpriteWrp(fileName);
 	}
 }
