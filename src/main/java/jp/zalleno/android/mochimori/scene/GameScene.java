@@ -138,10 +138,8 @@ public class GameScene extends CCScene {
 
                 @Override
                 public void beginContact(Contact contact) {
-                    Body tempBodyA = contact.getFixtureA().getBody();
-                    Body tempBodyB = contact.getFixtureB().getBody();
-                    Object userDataA = tempBodyA.getUserData();
-                    Object userDataB = tempBodyB.getUserData();
+                    Object userDataA = contact.getFixtureA().getBody().getUserData();
+                    Object userDataB = contact.getFixtureB().getBody().getUserData();
                     // The ground body is the only body without user data, so a rice cake touching
                     // it ends the game. Any body added later without user data would also trigger
                     // this.
