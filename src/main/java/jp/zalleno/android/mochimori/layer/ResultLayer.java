@@ -117,6 +117,7 @@ public class ResultLayer extends CCLayer {
 		if (isNewRecord) {
 			fadeInLayer.removeChildByTag(TAG.RECORD_STRING.ordinal(), true);
 			recordString = CCSpriteWrp.sprite("clear_new_record-hd.png");
+			fadeInLayer.addChild(recordString);
 		} else {
 			recordString = (CCSprite)fadeInLayer.getChildByTag(TAG.RECORD_STRING.ordinal());
 		}
@@ -134,9 +135,6 @@ public class ResultLayer extends CCLayer {
 			recordString.runAction(CCRepeatForever.action(CCSequence.actions(scaleUpAnim, scaleUpAnim.reverse()))); 
 		}
 		recordString.setTag(TAG.RECORD_STRING.ordinal());
-		if (isNewRecord) {
-			fadeInLayer.addChild(recordString);
-		}
 		
 		// ランキングへ登録する。
         ScoreCenter center = ScoreCenter.getInstance();
